@@ -1,0 +1,20 @@
+package com.coder.asset.client;
+
+import com.coder.asset.dto.PurchaseOrderDTO;
+
+import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+
+@FeignClient(name = "purchase-order-microservice", url = "http://localhost:8308")
+public interface PurchaseOrderServiceClient {
+
+        /**
+         * Segments here are prefix, year, code, so the code is the last argument, unlike the make
+         * and type lookups.
+         */
+        @GetMapping("/purchase_order_service/single/{prefix}/{year}/{code}")
+        PurchaseOrderDTO getSinglePurchaseOrderInfo(@PathVariable("prefix") String prefix,
+                                                    @PathVariable("year") String year,
+                                                    @PathVariable("code") String code);
+}
