@@ -1,0 +1,17 @@
+package com.coder.asset.returned;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.cloud.client.discovery.EnableDiscoveryClient;
+import org.springframework.cloud.openfeign.EnableFeignClients;
+
+@SpringBootApplication
+@EnableDiscoveryClient
+@EnableFeignClients
+public class AssetReturnApplication {
+
+	public static void main(String[] args) {
+		SpringApplication.run(AssetReturnApplication.class, args);
+	}
+
+}
