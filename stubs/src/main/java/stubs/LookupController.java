@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the asset-make, asset-type, purchase-order and employee services: answers the
+ * record of lookups.json whose id is a/b/c, or 404.
+ */
 package stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,10 +15,6 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * Stand-in for the asset-make, asset-type, purchase-order and employee services: answers the
- * record of lookups.json whose id is a/b/c, or 404.
- */
 @RestController
 public class LookupController {
 

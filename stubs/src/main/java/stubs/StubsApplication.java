@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the services this repository does not hold: the gateway on 8300 (routes in
+ * application.properties), and the asset-make, asset-type (8306), purchase-order (8308), employee
+ * and approval-workflow services. Every path answers on all three ports.
+ */
 package stubs;
 
 import org.apache.catalina.connector.Connector;
@@ -7,11 +12,6 @@ import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactor
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.context.annotation.Bean;
 
-/**
- * Stand-in for the services this repository does not hold: the gateway on 8300 (routes in
- * application.properties), and the asset-make, asset-type (8306), purchase-order (8308), employee
- * and approval-workflow services. Every path answers on all three ports.
- */
 @SpringBootApplication
 public class StubsApplication {
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the approval-workflow service, kept in memory: CREATE opens a document as Pending,
+ * APPROVE or REJECT closes an open one.
+ */
 package stubs;
 
 import java.util.HashMap;
@@ -11,10 +15,6 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * Stand-in for the approval-workflow service, kept in memory: CREATE opens a document as Pending,
- * APPROVE or REJECT closes an open one.
- */
 @RestController
 @RequestMapping("/approval_workflow_service")
 public class WorkflowController {
