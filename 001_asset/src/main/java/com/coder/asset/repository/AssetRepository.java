@@ -17,7 +17,7 @@ public interface AssetRepository extends JpaRepository<Asset, String> {
 
     Optional<Asset> findByAssetIdAndCreatedBy(String assetId, String createdByMail);
 
-    @Query("SELECT d.assetId FROM Asset d WHERE d.assetId LIKE CONCAT(:prefix,'%') ORDER BY d.assetId DESC")
+    @Query("SELECT d.assetId FROM Asset d WHERE d.assetId LIKE CONCAT(:prefix,'%') ORDER BY LENGTH(d.assetId) DESC, d.assetId DESC")
     List<String> findTopByPrefix(@Param("prefix") String prefix, Pageable pageable);
 
     List<Asset> findAllByCreatedBy(String createdByMail);

@@ -15,9 +15,12 @@ import com.coder.asset.service.AssetService;
 import java.time.LocalDate;
 import java.time.Year;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
@@ -66,7 +69,7 @@ public class AssetServiceImpl implements AssetService {
     }
 
     @Override
-    public SaveAssetResponse saveAllAsset(List<Asset> assets) {
+    public synchronized SaveAssetResponse saveAllAsset(List<Asset> assets) {
         String prefix = "ASSET";
         int currentYear = Year.now().getValue();
         String idPrefix = prefix + "/" + currentYear + "/";
@@ -74,6 +77,7 @@ public class AssetServiceImpl implements AssetService {
         // Fetch the latest number once before the loop
         List<Asset> saveToAsset = new ArrayList<>();
         List<String> dublicateMessages = new ArrayList<>();
+        Set<List<Object>> batchKeys = new HashSet<>();
 
         List<String> existingIds = assetRepository.findTopByPrefix(idPrefix, PageRequest.of(0, 1));
         int nextNumber = 1;
@@ -91,11 +95,12 @@ public class AssetServiceImpl implements AssetService {
         }
 
         for (Asset d : assets) {
-            // Check duplicate
+            // Check duplicate, in the database and earlier in this batch (as in the query, a null matches nothing)
             Optional<Asset> exists = assetRepository.checkDuplicateRecords(
                     d.getAssetName(), d.getCreatedBy(), d.getCreatedDate());
+            List<Object> key = Arrays.asList(d.getAssetName(), d.getCreatedBy(), d.getCreatedDate());
 
-            if (exists.isPresent()) {
+            if (exists.isPresent() || (!key.contains(null) && !batchKeys.add(key))) {
                 dublicateMessages.add("Already create the " + d.getAssetName() + " Asset.");
                 continue;
             }

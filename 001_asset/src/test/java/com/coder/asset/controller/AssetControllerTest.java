@@ -78,16 +78,23 @@ class AssetControllerTest {
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.saveAsset[*].assetId").value(contains(PREFIX + "008", PREFIX + "009")));
         assertThat(assetRepository.count()).isEqualTo(3);
+        store("999", "Tablet", "admin@corp");
+        store("1000", "Phone", "admin@corp");
+        mockMvc.perform(post("/asset_service/saveAll").contentType(APPLICATION_JSON).content("""
+                [{"assetName":"Mouse","createdBy":"admin@corp","createdDate":"2026-01-05"}]"""))
+                .andExpect(jsonPath("$.saveAsset[*].assetId").value(contains(PREFIX + "1001")));
     }
 
     @Test
     void saveAllSkipsAnAssetWithTheSameNameCreatorAndDate() throws Exception {
         store("001", "Laptop", "admin@corp");
         mockMvc.perform(post("/asset_service/saveAll").contentType(APPLICATION_JSON).content("""
-                [{"assetName":"Laptop","createdBy":"admin@corp","createdDate":"2026-01-05"}]"""))
-                .andExpect(jsonPath("$.saveAsset").isEmpty())
-                .andExpect(jsonPath("$.dublicateMessages").value(contains("Already create the Laptop Asset.")));
-        assertThat(assetRepository.count()).isEqualTo(1);
+                [{"assetName":"Laptop","createdBy":"admin@corp","createdDate":"2026-01-05"},
+                 {"assetName":"Dock","createdBy":"admin@corp","createdDate":"2026-01-05"},
+                 {"assetName":"Dock","createdBy":"admin@corp","createdDate":"2026-01-05"}]"""))
+                .andExpect(jsonPath("$.saveAsset[*].assetName").value(contains("Dock")))
+                .andExpect(jsonPath("$.dublicateMessages").value(contains("Already create the Laptop Asset.", "Already create the Dock Asset.")));
+        assertThat(assetRepository.count()).isEqualTo(2);
     }
 
     @Test

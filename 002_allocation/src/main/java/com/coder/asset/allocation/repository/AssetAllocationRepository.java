@@ -23,7 +23,7 @@ public interface AssetAllocationRepository  extends JpaRepository<AssetAllocatio
 	            SELECT a.allocationId
 	            FROM AssetAllocation a
 	            WHERE a.allocationId LIKE CONCAT(:prefix, '%')
-	            ORDER BY a.allocationId DESC
+	            ORDER BY LENGTH(a.allocationId) DESC, a.allocationId DESC
 	        """
 	)
 	List<String> findTopByPrefix(

@@ -16,9 +16,12 @@ import com.coder.asset.allocation.service.AssetAllocationService;
 import java.time.LocalDate;
 import java.time.Year;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
@@ -70,7 +73,7 @@ public class AssetAllocationServiceImpl implements AssetAllocationService {
 	}
 
 	@Override
-	public SaveToAssetAllocationResponse saveAllAssetAllocations(
+	public synchronized SaveToAssetAllocationResponse saveAllAssetAllocations(
 	        List<AssetAllocation> assetAllocations) {
 
 	    String prefix = "ALLOC";
@@ -79,6 +82,7 @@ public class AssetAllocationServiceImpl implements AssetAllocationService {
 
 	    List<AssetAllocation> saveList = new ArrayList<>();
 	    List<String> duplicateMessages = new ArrayList<>();
+	    Set<List<Object>> batchKeys = new HashSet<>();
 
 	    // Continue numbering after the highest existing id of the current year
 	    int next = 1;
@@ -108,8 +112,11 @@ public class AssetAllocationServiceImpl implements AssetAllocationService {
 	                        allocation.getAllocationDate(),
 	                        allocation.getCreatedBy()
 	                );
+	        // Also a duplicate when it repeats an earlier entry of this batch; as in the query, a null matches nothing
+	        List<Object> key = Arrays.asList(allocation.getAssetId(), allocation.getEmployeeId(),
+	                allocation.getAllocationDate(), allocation.getCreatedBy());
 
-	        if (duplicate.isPresent()) {
+	        if (duplicate.isPresent() || (!key.contains(null) && !batchKeys.add(key))) {
 	            duplicateMessages.add(
 	                    "Duplicate allocation for Asset "
 	                            + allocation.getAssetId()

@@ -3,7 +3,6 @@ package com.coder.asset.allocation.controller;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.contains;
 import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -94,16 +93,24 @@ class AssetAllocationControllerTest {
             assertThat(dto.getDocumentType()).isEqualTo("ASSET_ALLOCATION");
             assertThat(dto.getDocumentFrom()).isEqualTo("admin@corp");
         });
+        store("999", "admin@corp");
+        store("1000", "admin@corp");
+        mockMvc.perform(post("/asset_allocation_service/saveAll").contentType(APPLICATION_JSON).content("""
+                [{"assetId":"ASSET/2026/004","employeeId":"EMP/2026/002","allocationDate":"2026-02-02","createdBy":"admin@corp"}]"""))
+                .andExpect(jsonPath("$.savedAssetAllocations[*].allocationId").value(contains(PREFIX + "1001")));
     }
 
     @Test
     void saveAllSkipsAnAllocationOfTheSameAssetEmployeeDateAndCreator() throws Exception {
         store("001", "admin@corp");
         mockMvc.perform(post("/asset_allocation_service/saveAll").contentType(APPLICATION_JSON).content("""
-                [{"assetId":"ASSET/2026/001","employeeId":"EMP/2026/001","allocationDate":"2026-02-01","createdBy":"admin@corp"}]"""))
-                .andExpect(jsonPath("$.savedAssetAllocations").isEmpty())
-                .andExpect(jsonPath("$.duplicateMessages").value(contains("Duplicate allocation for Asset ASSET/2026/001 and Employee EMP/2026/001")));
-        verify(workflowClient, never()).processWorkflow(any());
+                [{"assetId":"ASSET/2026/001","employeeId":"EMP/2026/001","allocationDate":"2026-02-01","createdBy":"admin@corp"},
+                 {"assetId":"ASSET/2026/002","employeeId":"EMP/2026/001","allocationDate":"2026-02-01","createdBy":"admin@corp"},
+                 {"assetId":"ASSET/2026/002","employeeId":"EMP/2026/001","allocationDate":"2026-02-01","createdBy":"admin@corp"}]"""))
+                .andExpect(jsonPath("$.savedAssetAllocations[*].assetId").value(contains("ASSET/2026/002")))
+                .andExpect(jsonPath("$.duplicateMessages").value(contains("Duplicate allocation for Asset ASSET/2026/001 and Employee EMP/2026/001",
+                        "Duplicate allocation for Asset ASSET/2026/002 and Employee EMP/2026/001")));
+        verify(workflowClient).processWorkflow(any());
     }
 
     @Test

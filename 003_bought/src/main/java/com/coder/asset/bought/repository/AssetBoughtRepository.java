@@ -21,14 +21,14 @@ public interface AssetBoughtRepository extends JpaRepository<AssetBought, String
 	Optional<AssetBought> findByPurchaseIdAndCreatedBy(String purchaseId, String createdBy);
 
 	/**
-	 * Matches ids starting with the prefix, sorted descending as text; callers pass a one-row page
-	 * so only the top id comes back.
+	 * Matches ids starting with the prefix, sorted descending by length and then as text, so 1000
+	 * ranks above 999; callers pass a one-row page so only the top id comes back.
 	 */
 	@Query("""
 		    SELECT a.purchaseId
 		    FROM AssetBought a
 		    WHERE a.purchaseId LIKE CONCAT(:prefix, '%')
-		    ORDER BY a.purchaseId DESC
+		    ORDER BY LENGTH(a.purchaseId) DESC, a.purchaseId DESC
 		""")
 		List<String> findTopByPrefix(@Param("prefix") String prefix, Pageable pageable);
 

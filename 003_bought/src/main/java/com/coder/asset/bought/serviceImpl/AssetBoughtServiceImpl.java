@@ -13,9 +13,12 @@ import com.coder.asset.bought.service.AssetBoughtService;
 import java.time.LocalDate;
 import java.time.Year;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
@@ -67,7 +70,7 @@ public class AssetBoughtServiceImpl implements AssetBoughtService {
 	}
 
 	@Override
-	public AssetBoughtResponse saveAllAssetBought(List<AssetBought> assetList) {
+	public synchronized AssetBoughtResponse saveAllAssetBought(List<AssetBought> assetList) {
 
 		// Ids take the form PURCHASE/<current year>/<number>, so numbering restarts each year.
 		String prefix = "PURCHASE";
@@ -76,6 +79,7 @@ public class AssetBoughtServiceImpl implements AssetBoughtService {
 
 		List<AssetBought> saveList = new ArrayList<>();
 		List<String> duplicateMessages = new ArrayList<>();
+		Set<List<Object>> batchKeys = new HashSet<>();
 
 		// Highest existing id for this year's prefix, used to continue the sequence
 		List<String> existingIds =
@@ -98,13 +102,14 @@ public class AssetBoughtServiceImpl implements AssetBoughtService {
 		        }
 		    }
 		}
-		// Duplicates are checked only against stored rows, since nothing is saved until after the
-		// loop.
+		// Nothing is saved until after the loop, so duplicates are checked against stored rows and
+		// against the earlier entries of this batch; as in the query, a null field matches nothing.
 		for (AssetBought a : assetList) {
 			Optional<AssetBought> exists = assetBoughtRepository.checkDuplicateRecords(a.getItemName(),
 					a.getInvoiceNumber(), a.getPurchaseDate(), a.getCreatedBy());
+			List<Object> key = Arrays.asList(a.getItemName(), a.getInvoiceNumber(), a.getPurchaseDate(), a.getCreatedBy());
 
-			if (exists.isPresent()) {
+			if (exists.isPresent() || (!key.contains(null) && !batchKeys.add(key))) {
 				duplicateMessages.add("Duplicate record for Item: " + a.getItemName());
 				// Skipped entries use no number, so the saved ids stay consecutive.
 				continue;

@@ -79,16 +79,23 @@ class AssetBoughtControllerTest {
                 .andExpect(jsonPath("$.savedAssetBought[*].purchaseId").value(contains(PREFIX + "008", PREFIX + "009")))
                 .andExpect(jsonPath("$.savedAssetBought[0].purchaseNumber").value(PREFIX + "008"));
         assertThat(stored("008").getTotalAmount()).isEqualTo(750.0);
+        store("999", "Tablet", "admin@corp");
+        store("1000", "Phone", "admin@corp");
+        mockMvc.perform(post("/asset_bought_service/saveAll").contentType(APPLICATION_JSON).content("""
+                [{"itemName":"Mouse","invoiceNumber":"INV-3","purchaseDate":"2026-01-12","createdBy":"admin@corp"}]"""))
+                .andExpect(jsonPath("$.savedAssetBought[*].purchaseId").value(contains(PREFIX + "1001")));
     }
 
     @Test
     void saveAllSkipsAPurchaseOfTheSameItemInvoiceDateAndCreator() throws Exception {
         store("001", "Laptop", "admin@corp");
         mockMvc.perform(post("/asset_bought_service/saveAll").contentType(APPLICATION_JSON).content("""
-                [{"itemName":"Laptop","invoiceNumber":"INV-1","purchaseDate":"2026-01-10","createdBy":"admin@corp"}]"""))
-                .andExpect(jsonPath("$.savedAssetBought").isEmpty())
-                .andExpect(jsonPath("$.duplicateMessages").value(contains("Duplicate record for Item: Laptop")));
-        assertThat(assetBoughtRepository.count()).isEqualTo(1);
+                [{"itemName":"Laptop","invoiceNumber":"INV-1","purchaseDate":"2026-01-10","createdBy":"admin@corp"},
+                 {"itemName":"Dock","invoiceNumber":"INV-1","purchaseDate":"2026-01-10","createdBy":"admin@corp"},
+                 {"itemName":"Dock","invoiceNumber":"INV-1","purchaseDate":"2026-01-10","createdBy":"admin@corp"}]"""))
+                .andExpect(jsonPath("$.savedAssetBought[*].itemName").value(contains("Dock")))
+                .andExpect(jsonPath("$.duplicateMessages").value(contains("Duplicate record for Item: Laptop", "Duplicate record for Item: Dock")));
+        assertThat(assetBoughtRepository.count()).isEqualTo(2);
     }
 
     @Test

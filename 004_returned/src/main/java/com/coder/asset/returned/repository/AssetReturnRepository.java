@@ -21,7 +21,7 @@ public interface AssetReturnRepository extends JpaRepository<AssetReturn, String
 			    SELECT r.returnId
 			    FROM AssetReturn r
 			    WHERE r.returnId LIKE CONCAT(:prefix, '%')
-			    ORDER BY r.returnId DESC
+			    ORDER BY LENGTH(r.returnId) DESC, r.returnId DESC
 			""")
 	List<String> findTopByPrefix(@Param("prefix") String prefix, Pageable pageable);
 

@@ -15,12 +15,17 @@ import com.coder.asset.returned.model.SaveToAssetReturnResponse;
 import com.coder.asset.returned.repository.AssetReturnRepository;
 import com.coder.asset.returned.service.AssetReturnService;
 
+import feign.FeignException;
+
 import java.time.LocalDate;
 import java.time.Year;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Optional;
+import java.util.Set;
 
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
@@ -72,7 +77,7 @@ public class AssetReturnServiceImpl implements AssetReturnService {
 	}
 
 	@Override
-	public SaveToAssetReturnResponse saveAllAssetReturns(List<AssetReturn> returns) {
+	public synchronized SaveToAssetReturnResponse saveAllAssetReturns(List<AssetReturn> returns) {
 
 		String prefix = "RETURN";
 		int year = Year.now().getValue();
@@ -80,6 +85,7 @@ public class AssetReturnServiceImpl implements AssetReturnService {
 
 		List<AssetReturn> saveList = new ArrayList<>();
 		List<String> duplicateMessages = new ArrayList<>();
+		Set<List<Object>> batchKeys = new HashSet<>();
 
 		// ==========================
 		// GENERATE RETURN NUMBER
@@ -103,15 +109,16 @@ public class AssetReturnServiceImpl implements AssetReturnService {
 		}
 
 		// ==========================
-		// DUPLICATE CHECK
+		// DUPLICATE CHECK (stored rows and earlier entries of this batch; as in the query, a null matches nothing)
 		// ==========================
 
 		for (AssetReturn r : returns) {
 
 			Optional<AssetReturn> exists = assetReturnRepository.checkDuplicateRecords(r.getAssetId(),
 					r.getAllocationId(), r.getActualReturnDate(), r.getCreatedBy());
+			List<Object> key = Arrays.asList(r.getAssetId(), r.getAllocationId(), r.getActualReturnDate(), r.getCreatedBy());
 
-			if (exists.isPresent()) {
+			if (exists.isPresent() || (!key.contains(null) && !batchKeys.add(key))) {
 
 				duplicateMessages
 						.add("Duplicate return for Asset " + r.getAssetId() + " and Allocation " + r.getAllocationId());
@@ -191,11 +198,11 @@ public class AssetReturnServiceImpl implements AssetReturnService {
 		try {
 			WorkFlowDTO workflow = workflowClient.getWorkflowByDocumentId(returnId);
 
-			if (workflow != null && workflow.getFlowStatus().equalsIgnoreCase("Closed")) {
+			if (workflow != null && "Closed".equalsIgnoreCase(workflow.getFlowStatus())) {
 				throw new RuntimeException("Workflow already closed");
 			}
 
-		} catch (Exception e) {
+		} catch (FeignException e) {
 			e.printStackTrace();
 			throw new RuntimeException("Workflow validation failed");
 		}

@@ -3,7 +3,6 @@ package com.coder.asset.returned.controller;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.contains;
 import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -27,8 +26,11 @@ import com.coder.asset.returned.dto.WorkflowProcessDTO;
 import com.coder.asset.returned.model.AssetReturn;
 import com.coder.asset.returned.repository.AssetReturnRepository;
 
+import feign.FeignException;
+
 import java.time.LocalDate;
 import java.time.Year;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -103,16 +105,24 @@ class AssetReturnControllerTest {
             assertThat(dto.getDocumentType()).isEqualTo("ASSET_RETURN");
             assertThat(dto.getDocumentFrom()).isEqualTo("admin@corp");
         });
+        store("999", "admin@corp");
+        store("1000", "admin@corp");
+        mockMvc.perform(post("/asset_return_service/saveAll").contentType(APPLICATION_JSON).content("""
+                [{"assetId":"ASSET/2026/004","allocationId":"ALLOC/2026/004","actualReturnDate":"2026-03-02","createdBy":"admin@corp"}]"""))
+                .andExpect(jsonPath("$.savedAssetReturns[*].returnId").value(contains(PREFIX + "1001")));
     }
 
     @Test
     void saveAllSkipsAReturnOfTheSameAssetAllocationDateAndCreator() throws Exception {
         store("001", "admin@corp");
         mockMvc.perform(post("/asset_return_service/saveAll").contentType(APPLICATION_JSON).content("""
-                [{"assetId":"ASSET/2026/001","allocationId":"ALLOC/2026/001","actualReturnDate":"2026-03-01","createdBy":"admin@corp"}]"""))
-                .andExpect(jsonPath("$.savedAssetReturns").isEmpty())
-                .andExpect(jsonPath("$.duplicateMessages").value(contains("Duplicate return for Asset ASSET/2026/001 and Allocation ALLOC/2026/001")));
-        verify(workflowClient, never()).processWorkflow(any());
+                [{"assetId":"ASSET/2026/001","allocationId":"ALLOC/2026/001","actualReturnDate":"2026-03-01","createdBy":"admin@corp"},
+                 {"assetId":"ASSET/2026/002","allocationId":"ALLOC/2026/002","actualReturnDate":"2026-03-01","createdBy":"admin@corp"},
+                 {"assetId":"ASSET/2026/002","allocationId":"ALLOC/2026/002","actualReturnDate":"2026-03-01","createdBy":"admin@corp"}]"""))
+                .andExpect(jsonPath("$.savedAssetReturns[*].assetId").value(contains("ASSET/2026/002")))
+                .andExpect(jsonPath("$.duplicateMessages").value(contains("Duplicate return for Asset ASSET/2026/001 and Allocation ALLOC/2026/001",
+                        "Duplicate return for Asset ASSET/2026/002 and Allocation ALLOC/2026/002")));
+        verify(workflowClient).processWorkflow(any());
     }
 
     @Test
@@ -168,12 +178,12 @@ class AssetReturnControllerTest {
         store("001", "admin@corp");
         when(workflowClient.getWorkflowByDocumentId(PREFIX + "001"))
                 .thenReturn(workflow("Closed"))
-                .thenThrow(new RuntimeException("workflow service down"));
-        for (int attempt = 0; attempt < 2; attempt++) {
+                .thenThrow(FeignException.class);
+        for (String refusal : List.of("Workflow already closed", "Workflow validation failed")) {
             mockMvc.perform(put("/asset_return_service/update/" + PREFIX + "001").contentType(APPLICATION_JSON)
                             .content("{\"conditionAtReturn\":\"Scratched\",\"updatedBy\":\"clerk@corp\"}"))
                     .andExpect(status().isInternalServerError())
-                    .andExpect(content().string("Workflow validation failed"));
+                    .andExpect(content().string(refusal));
         }
         assertThat(assetReturnRepository.findById(PREFIX + "001").orElseThrow().getConditionAtReturn()).isNull();
     }
