@@ -27,8 +27,5 @@ public interface AssetBoughtService {
 
 	AssetBoughtDTO convertAssetBoughtIntoAssetBoughtDTO(AssetBought assetBought);
 
-	/**
-	 * The first argument is looked up as the purchase id.
-	 */
-	void updateStatus(String documentNumber, String status);
+	void updateStatus(String purchaseId, String status);
 }
