@@ -56,16 +56,14 @@ public class AssetServiceImpl implements AssetService {
 
     @Override
     public List<AssetDTO> fetchAllAsset() {
-        List<Asset> asset = assetRepository.findAll();
-        return asset.stream()
+        return assetRepository.findAll().stream()
                 .map(this::convertAssetIntoAssetDTO)
                 .collect(Collectors.toList());
     }
 
     @Override
     public List<Asset> getAllAssetByCreatedBy(String createdByMail) {
-        List<Asset> entity = assetRepository.findAllByCreatedBy(createdByMail);
-        return entity;
+        return assetRepository.findAllByCreatedBy(createdByMail);
     }
 
     @Override
