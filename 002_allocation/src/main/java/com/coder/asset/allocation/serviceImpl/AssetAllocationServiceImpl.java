@@ -168,32 +168,32 @@ public class AssetAllocationServiceImpl implements AssetAllocationService {
 
 	@Override
 	public AssetAllocation update(String allocationId, AssetAllocation assetAllocation, String updatedBy) {
-		 AssetAllocation assetAllocation1=
+		 AssetAllocation db=
 		            assetAllocationRepository.findByAllocationIdAndCreatedBy(
 		                    allocationId,
 		                    assetAllocation.getCreatedBy()
 		            ).orElseThrow(() -> new NoSuchElementException("Asset Allocation not found"));
 		 
 		// Update fields from request
-		 assetAllocation1.setAllocationNumber(assetAllocation.getAllocationNumber());
-		 assetAllocation1.setEmployeeId(assetAllocation.getEmployeeId());
-		 assetAllocation1.setDepartmentId(assetAllocation.getDepartmentId());
-		 assetAllocation1.setLocation(assetAllocation.getLocation());
-		 assetAllocation1.setAssetId(assetAllocation.getAssetId());
-		 assetAllocation1.setAllocationDate(assetAllocation.getAllocationDate());
-		 assetAllocation1.setExpectedReturnDate(assetAllocation.getExpectedReturnDate());
-		 assetAllocation1.setActualReturnDate(assetAllocation.getActualReturnDate());
-		 assetAllocation1.setConditionAtIssue(assetAllocation.getConditionAtIssue());
-		 assetAllocation1.setConditionAtReturn(assetAllocation.getConditionAtReturn());
-		 assetAllocation1.setPurpose(assetAllocation.getPurpose());
-		 assetAllocation1.setApprovalBy(assetAllocation.getApprovalBy());
-		 assetAllocation1.setApprovalDate(assetAllocation.getApprovalDate());
-		 assetAllocation1.setRemarks(assetAllocation.getRemarks());
-		 assetAllocation1.setAllocationStatus(assetAllocation.getAllocationStatus());
+		 db.setAllocationNumber(assetAllocation.getAllocationNumber());
+		 db.setEmployeeId(assetAllocation.getEmployeeId());
+		 db.setDepartmentId(assetAllocation.getDepartmentId());
+		 db.setLocation(assetAllocation.getLocation());
+		 db.setAssetId(assetAllocation.getAssetId());
+		 db.setAllocationDate(assetAllocation.getAllocationDate());
+		 db.setExpectedReturnDate(assetAllocation.getExpectedReturnDate());
+		 db.setActualReturnDate(assetAllocation.getActualReturnDate());
+		 db.setConditionAtIssue(assetAllocation.getConditionAtIssue());
+		 db.setConditionAtReturn(assetAllocation.getConditionAtReturn());
+		 db.setPurpose(assetAllocation.getPurpose());
+		 db.setApprovalBy(assetAllocation.getApprovalBy());
+		 db.setApprovalDate(assetAllocation.getApprovalDate());
+		 db.setRemarks(assetAllocation.getRemarks());
+		 db.setAllocationStatus(assetAllocation.getAllocationStatus());
 
-		 assetAllocation1.setUpdatedBy(updatedBy);
-		 assetAllocation1.setUpdatedDate(LocalDate.now());
-		 return assetAllocationRepository.saveAndFlush(assetAllocation1);
+		 db.setUpdatedBy(updatedBy);
+		 db.setUpdatedDate(LocalDate.now());
+		 return assetAllocationRepository.saveAndFlush(db);
 		 }
 
 	@Override
